@@ -299,8 +299,8 @@ public class MainDialog extends JDialog implements MainThing {
      private void switchConfig(InputStream in) {
         parser configParser = new parser();
         configParser.parse(in); 
-        theConfig = configParser.getConfig();
-        if(theConfig != null) {
+        if(configParser.getConfig() != null) {
+            theConfig = configParser.getConfig();
             System.out.println("switching");
             eventsPanel = new AlertPanel(theConfig,theStrings, parent);
             emailPanel = new EmailPanel(theConfig, this);

@@ -15,6 +15,7 @@ import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
+import java.awt.event.WindowEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -112,6 +113,7 @@ public class MainPanel extends JFrame implements MainThing {
             new ActionListener() {
                 public void actionPerformed(ActionEvent e)
                 {
+                    dispatchEvent(new WindowEvent(MainPanel.this, WindowEvent.WINDOW_CLOSING));
                 }            
             }
         );       
@@ -181,6 +183,24 @@ public class MainPanel extends JFrame implements MainThing {
         setVisible(true);       
     }
     
+    /**
+     *  Opens the frame on the configuration of the Monitor on this machine
+     *  at the port given.
+     */
+    public static void main(String[] args) throws Exception {
+        int port = Integer.parseInt(args[0]);
+        ByteArrayOutputStream toSend = new ByteArrayOutputStream();
+        new MessageFactory().sendRequest(toSend);
+        parser configParser = new parser();
+        configParser.parse(new StringBufferInputStream(new RealCommunicator(port).send(toSend.toString())));
+        if (configParser.getConfig() == null) {
+            System.err.println("The Monitor at port " + port + " gave no configuration");
+            System.exit(1);
+        }
+        AlertStrings strings = new AlertStrings(new FileInputStream("Common" + File.separator + "alertStrings.xml"));
+        new MainPanel(configParser.getConfig(), strings, port);
+    }
+
     private void about() {
         JOptionPane.showMessageDialog(this, Internationalization.translate("aboutMessage"));   
     }
@@ -255,8 +275,8 @@ public class MainPanel extends JFrame implements MainThing {
     private void switchConfig(InputStream in) {
         parser configParser = new parser();
         configParser.parse(in); 
-        theConfig = configParser.getConfig();
-        if(theConfig != null) {
+        if(configParser.getConfig() != null) {
+            theConfig = configParser.getConfig();
             System.out.println("switching");
             eventsPanel = new AlertPanel(theConfig,theStrings, this);
             emailPanel = new EmailPanel(theConfig, this);
