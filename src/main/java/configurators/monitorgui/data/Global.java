@@ -24,11 +24,20 @@ public class Global implements Cloneable {
     }
 
     public void removeAction(String name) {
-        actions.removeIf(a -> a.getName().equals(name));
+        for (int i = actions.size() - 1; i >= 0; i--) {
+            if (actions.get(i).getName().equals(name)) {
+                actions.remove(i);
+            }
+        }
     }
 
     public boolean hasAction(String name) {
-        return actions.stream().anyMatch(a -> a.getName().equals(name));
+        for (int i = 0; i < actions.size(); i++) {
+            if (actions.get(i).getName().equals(name)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public int getActionsCount() {
