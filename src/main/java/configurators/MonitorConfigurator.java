@@ -22,10 +22,11 @@ import configurators.monitorgui.xml.parser;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.StringBufferInputStream;
+import java.nio.charset.StandardCharsets;
 
 import javax.swing.JOptionPane;
 
@@ -153,7 +154,7 @@ public class MonitorConfigurator
 	    String result = theCommunicator.send(toSend.toString());
 	    parser configParser = new parser();
 	    //Parse the reply as a stream.
-	    configParser.parse(new StringBufferInputStream(result));
+	    configParser.parse(new ByteArrayInputStream(result.getBytes(StandardCharsets.UTF_8)));
 	    theConfig = configParser.getConfig();
 	    if (theConfig == null) {
 		gracefulExit();

@@ -114,16 +114,23 @@ public class MonitorConfiguratorTest {
 
     @Test
     public void commitThenRevertBringsBackWhatWasCommitted() throws Exception {
-        CompletableFuture<Integer> result = invoke(0, helper(Gui.startMonitor()));
+        int port = Gui.startMonitor();
+        CompletableFuture<Integer> result = invoke(0, helper(port));
         MainDialog dialog = window(MainDialog.class, d -> true);
-        edt(() -> { sender(dialog).setText("committed@localhost"); return null; });
+        edt(() -> { sender(dialog).setText("\u0141ukasz@localhost"); return null; });
         clickLater(menuItem(dialog.getJMenuBar(), "commit"));
         assertEquals(say("configSent"), dismiss());
         edt(() -> { sender(dialog).setText("changed@localhost"); return null; });
         clickLater(menuItem(dialog.getJMenuBar(), "revert"));
         assertEquals(say("configRead"), dismiss());
-        assertEquals("committed@localhost", edt(() -> sender(dialog).getText()));
+        assertEquals("\u0141ukasz@localhost", edt(() -> sender(dialog).getText()));
         exit(dialog, result);
+
+        // the Monitor now holds it, and the plug-in opens on it
+        result = invoke(0, helper(port));
+        MainDialog again = window(MainDialog.class, d -> true);
+        assertEquals("\u0141ukasz@localhost", edt(() -> sender(again).getText()));
+        exit(again, result);
     }
 
     @Test
@@ -153,13 +160,16 @@ public class MonitorConfiguratorTest {
     }
 
     @Test
-    public void saveWritesLoadReadsBackAndABadLoadChangesNothing() throws Exception {
+    public void saveWritesLoadReadsBackABadSaveSaysSoAndABadLoadChangesNothing() throws Exception {
         File saved = File.createTempFile("monitorconfig", ".xml");
         File bad = File.createTempFile("bad", ".xml");
         File after = File.createTempFile("after", ".xml");
         Files.writeString(bad.toPath(), "<monitorconfig><action");
         CompletableFuture<Integer> result = invoke(0, helper(Gui.startMonitor()));
         MainDialog dialog = window(MainDialog.class, d -> true);
+        clickLater(menuItem(dialog.getJMenuBar(), "save"));
+        choose(new File(bad.getPath() + ".missing", "monitorconfig.xml"));
+        assertTrue(dismiss().startsWith(say("saveError")));
         clickLater(menuItem(dialog.getJMenuBar(), "save"));
         choose(saved);
         edt(() -> { sender(dialog).setText("changed@localhost"); return null; });

@@ -89,6 +89,11 @@ class AddExcepDialog extends JDialog {
         excepList.getSelectionModel().addListSelectionListener(
 							       new ListSelectionListener() {
 								   public void valueChanged(ListSelectionEvent e) {
+								       if (excepList.getSelectedRow() < 0) {
+									   theEvent = null;
+									   update();
+									   return;
+								       }
 								       int key = ((Integer)theExcepIds.get(excepList.getSelectedRow())).intValue();
 								       theEvent = (AlertEvent)theConfig.getAlertEvent(key).clone();
 								       update();

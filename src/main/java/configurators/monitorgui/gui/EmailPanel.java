@@ -259,15 +259,15 @@ public class EmailPanel extends JPanel {
         {
             public void insertUpdate(DocumentEvent e)
             {
-                emailAction.getParam("sender").set(0,senderAddressField.getText());
+                setFirstParam("sender",senderAddressField.getText());
             }
             public void removeUpdate(DocumentEvent e)
             {
-                emailAction.getParam("sender").set(0,senderAddressField.getText());
+                setFirstParam("sender",senderAddressField.getText());
             }
             public void changedUpdate(DocumentEvent e)
             {
-                emailAction.getParam("sender").set(0,senderAddressField.getText());
+                setFirstParam("sender",senderAddressField.getText());
             }
         }
         );
@@ -277,15 +277,15 @@ public class EmailPanel extends JPanel {
         {
             public void insertUpdate(DocumentEvent e)
             {
-                emailAction.getParam("servername").set(0,serverNameField.getText());
+                setFirstParam("servername",serverNameField.getText());
             }
             public void removeUpdate(DocumentEvent e)
             {
-                emailAction.getParam("servername").set(0,serverNameField.getText());
+                setFirstParam("servername",serverNameField.getText());
             }
             public void changedUpdate(DocumentEvent e)
             {
-                emailAction.getParam("servername").set(0,serverNameField.getText());
+                setFirstParam("servername",serverNameField.getText());
             }
         }
         );
@@ -348,5 +348,20 @@ public class EmailPanel extends JPanel {
         add(Box.createRigidArea(new Dimension(100,20)));
         
         
+    }
+    
+    // Puts the value first in the parameter's list, which may be absent or empty
+    private void setFirstParam(String name, String value)
+    {
+        ArrayList values=emailAction.getParam(name);
+        if(values==null)
+        {
+            values=new ArrayList();
+            emailAction.setParam(name,values);
+        }
+        if(values.isEmpty())
+            values.add(value);
+        else
+            values.set(0,value);
     }
 }

@@ -32,11 +32,13 @@ public class Internationalization {
             }
             try {
                 System.out.println(dirName+"monitorgui.ini");
-                prop.load(new FileInputStream(dirName+"monitorgui.ini"));
+                try (FileInputStream in=new FileInputStream(dirName+"monitorgui.ini")) {
+                    prop.load(in);
+                }
             } catch (Exception ex) {
                 dirName="."+File.separator+"Languages"+File.separator+"en"+File.separator;
-                try {
-                    prop.load(new FileInputStream(dirName+"monitorgui.ini"));
+                try (FileInputStream in=new FileInputStream(dirName+"monitorgui.ini")) {
+                    prop.load(in);
                 } catch (Exception ex2){
                     return "";
                 }

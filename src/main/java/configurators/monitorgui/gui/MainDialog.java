@@ -16,12 +16,13 @@ import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.StringBufferInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 
 import javax.swing.BorderFactory;
@@ -195,9 +196,9 @@ public class MainDialog extends JDialog implements MainThing {
             String osName= System.getProperty("os.name").toUpperCase();
             if(osName.startsWith("WINDOWS")) {
                 //using DOS notation
-                Runtime.getRuntime().exec("startmonitorhelp.bat " + getLocaleSpecificDirectory()); 
+                Runtime.getRuntime().exec(new String[] {"startmonitorhelp.bat", getLocaleSpecificDirectory()}); 
             } else {
-                Runtime.getRuntime().exec("./startmonitorhelp.sh " + getLocaleSpecificDirectory());
+                Runtime.getRuntime().exec(new String[] {"./startmonitorhelp.sh", getLocaleSpecificDirectory()});
             }
         }
         catch (Exception ex)
@@ -238,7 +239,11 @@ public class MainDialog extends JDialog implements MainThing {
         if(result == JFileChooser.APPROVE_OPTION)
         {
             writer w = new writer(chooser.getSelectedFile().getPath());
-            w.write(theConfig);
+            try {
+                w.write(theConfig);
+            } catch (Exception ex) {
+                JOptionPane.showMessageDialog(this, Internationalization.translate("saveError") + "\n" + ex.getMessage(), Internationalization.translate("saveError"), JOptionPane.PLAIN_MESSAGE);
+            }
         }     
     }
     
@@ -263,7 +268,7 @@ public class MainDialog extends JDialog implements MainThing {
     	if(server.getGUILoginMode()==0){
 	        ByteArrayOutputStream toSend = new ByteArrayOutputStream();
 	        messageFactory.sendConfig(toSend,theConfig);
-	        communicator.send(toSend.toString());
+	        communicator.send(toSend.toString(StandardCharsets.UTF_8));
 	        JOptionPane.showMessageDialog(this, Internationalization.translate("configSent"), Internationalization.translate("configSent"), JOptionPane.PLAIN_MESSAGE);     
 	    }
     	
@@ -276,7 +281,7 @@ public class MainDialog extends JDialog implements MainThing {
     	if(server.getGUILoginMode()==0){
     		ByteArrayOutputStream toSend = new ByteArrayOutputStream();
     		messageFactory.sendTestMail(toSend,theConfig);
-    		String result =  communicator.send(toSend.toString());
+    		String result =  communicator.send(toSend.toString(StandardCharsets.UTF_8));
 	        if (result.indexOf("done") > 0) {
 	        	JOptionPane.showMessageDialog(this, Internationalization.translate("mailSent"), Internationalization.translate("mailSent"), JOptionPane.PLAIN_MESSAGE);
 	        } else {
@@ -291,7 +296,7 @@ public class MainDialog extends JDialog implements MainThing {
         ByteArrayOutputStream toSend = new ByteArrayOutputStream();
         messageFactory.sendRequest(toSend);
         String res =  communicator.send(toSend.toString());
-        StringBufferInputStream in = new StringBufferInputStream(res);
+        ByteArrayInputStream in = new ByteArrayInputStream(res.getBytes(StandardCharsets.UTF_8));
         JOptionPane.showMessageDialog(this, Internationalization.translate("configRead"), Internationalization.translate("configRead"), JOptionPane.PLAIN_MESSAGE);   
         switchConfig(in);       
     }    

@@ -16,12 +16,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.StringBufferInputStream;
+import java.nio.charset.StandardCharsets;
 
 import javax.swing.BorderFactory;
 import javax.swing.JFileChooser;
@@ -192,7 +193,7 @@ public class MainPanel extends JFrame implements MainThing {
         ByteArrayOutputStream toSend = new ByteArrayOutputStream();
         new MessageFactory().sendRequest(toSend);
         parser configParser = new parser();
-        configParser.parse(new StringBufferInputStream(new RealCommunicator(port).send(toSend.toString())));
+        configParser.parse(new ByteArrayInputStream(new RealCommunicator(port).send(toSend.toString()).getBytes(StandardCharsets.UTF_8)));
         if (configParser.getConfig() == null) {
             System.err.println("The Monitor at port " + port + " gave no configuration");
             System.exit(1);
@@ -212,7 +213,11 @@ public class MainPanel extends JFrame implements MainThing {
         if(result == JFileChooser.APPROVE_OPTION)
         {
             writer w = new writer(chooser.getSelectedFile().getPath());
-            w.write(theConfig);
+            try {
+                w.write(theConfig);
+            } catch (Exception ex) {
+                JOptionPane.showMessageDialog(this, Internationalization.translate("saveError") + "\n" + ex.getMessage(), Internationalization.translate("saveError"), JOptionPane.PLAIN_MESSAGE);
+            }
         }     
     }
     
@@ -235,13 +240,13 @@ public class MainPanel extends JFrame implements MainThing {
     private void commit() {
         ByteArrayOutputStream toSend = new ByteArrayOutputStream();
         messageFactory.sendConfig(toSend,theConfig);
-        communicator.send(toSend.toString());
+        communicator.send(toSend.toString(StandardCharsets.UTF_8));
     }
 
     public void testMail() {
         ByteArrayOutputStream toSend = new ByteArrayOutputStream();
         messageFactory.sendTestMail(toSend,theConfig);
-        communicator.send(toSend.toString());
+        communicator.send(toSend.toString(StandardCharsets.UTF_8));
         JOptionPane.showMessageDialog(this, Internationalization.translate("mailSent"), Internationalization.translate("mailSent"), JOptionPane.PLAIN_MESSAGE);
     }
 
@@ -267,7 +272,7 @@ public class MainPanel extends JFrame implements MainThing {
         ByteArrayOutputStream toSend = new ByteArrayOutputStream();
         messageFactory.sendRequest(toSend);
         String res =  communicator.send(toSend.toString());
-        StringBufferInputStream in = new StringBufferInputStream(res);
+        ByteArrayInputStream in = new ByteArrayInputStream(res.getBytes(StandardCharsets.UTF_8));
         
         switchConfig(in);       
     }    

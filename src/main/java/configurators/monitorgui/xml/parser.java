@@ -22,13 +22,16 @@ public class parser {
     private ConfigData config = null;
 
     /**
-     *  Parses the document; for null, unreadable or malformed input the
-     *  configuration is null.
+     *  Parses the document; for null, unreadable or malformed input, or one
+     *  that declares a document type, the configuration is null.
      */
     public void parse(InputStream in) {
         config = null;
         try {
-            Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getDocumentElement();
+            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+            // no document type: no entity is read from elsewhere or expanded
+            factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+            Element root = factory.newDocumentBuilder().parse(in).getDocumentElement();
             if (root.getTagName().equals("monitorconfig")) {
                 config = read(root);
             }

@@ -6,6 +6,7 @@ import configurators.monitorgui.data.ConfigData;
 import configurators.monitorgui.data.Global;
 import configurators.monitorgui.data.Severity;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -41,13 +42,18 @@ public class writer {
         this.path = path;
     }
 
-    public void write(ConfigData config) {
+    /**
+     *  Builds the whole document in memory first, so that a failure to build
+     *  it leaves the file as it was; the caller is told of a failure by the
+     *  exception.
+     */
+    public void write(ConfigData config) throws Exception {
+        Document doc = newDocument();
+        doc.appendChild(configElement(doc, config));
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        save(doc, bytes);
         try (OutputStream out = new FileOutputStream(path)) {
-            Document doc = newDocument();
-            doc.appendChild(configElement(doc, config));
-            save(doc, out);
-        } catch (Exception e) {
-            e.printStackTrace();
+            bytes.writeTo(out);
         }
     }
 

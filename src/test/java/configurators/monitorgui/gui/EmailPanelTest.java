@@ -13,6 +13,7 @@ import configurators.monitorgui.data.ConfigData;
 import configurators.monitorgui.xml.parser;
 
 import java.io.FileInputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import javax.swing.JFrame;
@@ -59,5 +60,22 @@ public class EmailPanelTest {
         click(panel.testButton);
         assertEquals(1, tests[0]);
         edt(() -> { frame.dispose(); return null; });
+    }
+
+    @Test
+    public void theFieldsFillAMissingOrEmptySenderAndServer() throws Exception {
+        ConfigData config = new ConfigData();
+        Action email = new Action("email");
+        email.setParam("servername", new ArrayList<String>());
+        config.addAction(email);
+        edt(() -> {
+            EmailPanel panel = new EmailPanel(config, () -> {});
+            JTextField sender = find(panel, JTextField.class, t -> true);
+            sender.setText("ops@localhost");
+            find(panel, JTextField.class, t -> t != sender).setText("mail.localhost");
+            return null;
+        });
+        assertEquals(Arrays.asList("ops@localhost"), email.getParam("sender"));
+        assertEquals(Arrays.asList("mail.localhost"), email.getParam("servername"));
     }
 }

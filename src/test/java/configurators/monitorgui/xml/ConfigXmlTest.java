@@ -50,7 +50,7 @@ public class ConfigXmlTest {
     }
 
     @Test
-    public void parseGivesNullForNullMalformedOrOtherInput() {
+    public void parseGivesNullForNullMalformedDocumentTypeOrOtherInput() {
         parser p = new parser();
         p.parse(null);
         assertNull(p.getConfig());
@@ -59,6 +59,8 @@ public class ConfigXmlTest {
         p.parse(new ByteArrayInputStream("<reply>done</reply>".getBytes()));
         assertNull(p.getConfig());
         p.parse(new ByteArrayInputStream("<monitorconfig><event id='1' severity='fatal'/></monitorconfig>".getBytes()));
+        assertNull(p.getConfig());
+        p.parse(new ByteArrayInputStream("<!DOCTYPE monitorconfig><monitorconfig/>".getBytes()));
         assertNull(p.getConfig());
     }
 
