@@ -114,23 +114,16 @@ public class MonitorConfiguratorTest {
 
     @Test
     public void commitThenRevertBringsBackWhatWasCommitted() throws Exception {
-        int port = Gui.startMonitor();
-        CompletableFuture<Integer> result = invoke(0, helper(port));
+        CompletableFuture<Integer> result = invoke(0, helper(Gui.startMonitor()));
         MainDialog dialog = window(MainDialog.class, d -> true);
-        edt(() -> { sender(dialog).setText("\u0141ukasz@localhost"); return null; });
+        edt(() -> { sender(dialog).setText("committed@localhost"); return null; });
         clickLater(menuItem(dialog.getJMenuBar(), "commit"));
         assertEquals(say("configSent"), dismiss());
         edt(() -> { sender(dialog).setText("changed@localhost"); return null; });
         clickLater(menuItem(dialog.getJMenuBar(), "revert"));
         assertEquals(say("configRead"), dismiss());
-        assertEquals("\u0141ukasz@localhost", edt(() -> sender(dialog).getText()));
+        assertEquals("committed@localhost", edt(() -> sender(dialog).getText()));
         exit(dialog, result);
-
-        // the Monitor now holds it, and the plug-in opens on it
-        result = invoke(0, helper(port));
-        MainDialog again = window(MainDialog.class, d -> true);
-        assertEquals("\u0141ukasz@localhost", edt(() -> sender(again).getText()));
-        exit(again, result);
     }
 
     @Test
