@@ -49,13 +49,6 @@ class AddExcepDialog extends JDialog {
     JButton addButton;
     JButton cancelButton;
     ArrayList actionBoxes = null;
-    static Class cl;
-    static Class classForName(String param) {
-	try { return Class.forName(param); }
-	catch (ClassNotFoundException e) {
-	    throw new NoClassDefFoundError(e.getMessage());
-	}
-    }
 
     /**
      *  Constructor for AddExcepDialog.
@@ -81,9 +74,7 @@ class AddExcepDialog extends JDialog {
         }
         excepList = new JTable(new AddExcepModel(this));
         excepList.setDefaultRenderer(
-				     (cl == null) ?
-				     (cl = classForName("java.lang.Object")) :
-				     cl,
+				     Object.class,
 				     new AddExcepRenderer(this));
         excepList.getTableHeader().setReorderingAllowed(false);
         excepList.getSelectionModel().addListSelectionListener(

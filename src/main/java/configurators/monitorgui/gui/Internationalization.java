@@ -22,7 +22,7 @@ public class Internationalization {
             if(dirName==null)
             {
                 dirName="."+File.separator+"Languages"+File.separator+defaultLocale.getLanguage();
-                if(defaultLocale.getLanguage().equals(defaultLocale.SIMPLIFIED_CHINESE.getLanguage()))
+                if(defaultLocale.getLanguage().equals(Locale.SIMPLIFIED_CHINESE.getLanguage()))
                     dirName+="-"+defaultLocale.getCountry();
                 dirName+=File.separator;
             }
@@ -54,7 +54,7 @@ public class Internationalization {
             for(int i=0;i<theInterfaces.length;i++) {
                 String interfaceName=theInterfaces[i].getName();
                 if(interfaceName.endsWith("InternationalizationInterface")) {
-                    Class[] args={(stringClass==null?(stringClass=classForName("java.lang.String")):stringClass)};
+                    Class[] args={String.class};
                     try {
                         Method theMethod=theInterfaces[i].getMethod("getPath",args);
                         theHelper=helper;
@@ -75,17 +75,5 @@ public class Internationalization {
                 return null;
             }
         } else return null;
-    }
-    static Class stringClass;
-    static Class classForName(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }
