@@ -288,7 +288,6 @@ class ChangeSevDialog extends JDialog {
         }
     
         public void setValueAt(Object value, int row, int col) {
-            ;
         }
     }
 

@@ -171,8 +171,7 @@ class EditExcepDialog extends JDialog {
 		return;
 	    }
 	    setEnabled(true);
-	    boolean isSelected = true;
-		isSelected=dialog.theEvent.hasAction(name);
+	    boolean isSelected=dialog.theEvent.hasAction(name);
 	    setSelected(isSelected);
 	    repaint();
 	}

@@ -166,8 +166,7 @@ class EditRuleDialog extends JDialog {
 		return;
 	    }
 	    setEnabled(true);
-	    boolean isSelected = true;
-		isSelected=dialog.theGlobal.hasAction(name);
+	    boolean isSelected=dialog.theGlobal.hasAction(name);
 	    setSelected(isSelected);
 	    repaint();
 	}

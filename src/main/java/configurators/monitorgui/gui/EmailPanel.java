@@ -85,7 +85,7 @@ public class EmailPanel extends JPanel {
         
         public Object getValueAt(int row,int col)
         {
-            return(String)theAddresses[row];
+            return theAddresses[row];
         }
         
         public boolean isCellEditable(int row,int col)

@@ -30,7 +30,7 @@ import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableCellRenderer;
 
 class ExcepPanel extends JPanel {
-    ConfigData theConfig;;
+    ConfigData theConfig;
     AlertStrings theStrings;
     ArrayList theExcepIds;
     JButton removeButton;

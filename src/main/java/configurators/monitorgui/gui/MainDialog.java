@@ -172,7 +172,7 @@ public class MainDialog extends JDialog implements MainThing {
 //      place the dialog a sixth of the screen in from the top left corner
         Toolkit kit=Toolkit.getDefaultToolkit();
         Dimension screenSize = kit.getScreenSize();
-        setLocation((int)(screenSize.width/6), (int)(screenSize.height/6));
+        setLocation(screenSize.width/6, screenSize.height/6);
 
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         pack();

@@ -177,7 +177,7 @@ public class MainPanel extends JFrame implements MainThing {
 //      place the frame a sixth of the screen in from the top left corner
         Toolkit kit=Toolkit.getDefaultToolkit();
         Dimension screenSize = kit.getScreenSize();
-        setLocation((int)(screenSize.width/6), (int)(screenSize.height/6));
+        setLocation(screenSize.width/6, screenSize.height/6);
 
         setDefaultCloseOperation(EXIT_ON_CLOSE);
         pack();
