@@ -208,7 +208,7 @@ public class EmailPanel extends JPanel {
         addButton.addActionListener(
                 new ActionListener() {
                     public void actionPerformed(ActionEvent e) {
-                        String newValue=(String)JOptionPane.showInputDialog(EmailPanel.this,null,Internationalization.translate("addaddress"),-1,null,null,Internationalization.translate("addaddress"));
+                        String newValue=(String)JOptionPane.showInputDialog(EmailPanel.this,null,Internationalization.translate("addaddress"),JOptionPane.PLAIN_MESSAGE,null,null,Internationalization.translate("addaddress"));
                         if(newValue!=null)
                         {
                         if(emailAction.getParam("email-target")==null)
@@ -237,7 +237,7 @@ public class EmailPanel extends JPanel {
         editButton.addActionListener(
                 new ActionListener() {
                     public void actionPerformed(ActionEvent e) {
-                        String newValue=(String)JOptionPane.showInputDialog(EmailPanel.this,null,Internationalization.translate("newaddress"),-1,null,null,emailAction.getParam("email-target").get(eTable.getSelectedRow()));
+                        String newValue=(String)JOptionPane.showInputDialog(EmailPanel.this,null,Internationalization.translate("newaddress"),JOptionPane.PLAIN_MESSAGE,null,null,emailAction.getParam("email-target").get(eTable.getSelectedRow()));
                         if(newValue!=null)
                         {
                             emailAction.getParam("email-target").set(eTable.getSelectedRow(), newValue);
