@@ -44,7 +44,7 @@ class ChangeSevDialog extends JDialog {
     ArrayList theSevs;
     AddExcepModel addExcepModel;
     JTable excepList;
-    JButton addButton, applyButton, cancelButton;
+    JButton okButton, applyButton, cancelButton;
     JComboBox sevBox;
     ArrayList actionBoxes = null;
 
@@ -96,14 +96,14 @@ class ChangeSevDialog extends JDialog {
 
         getContentPane().add(tableBwm);
 
-        addButton = new JButton(Internationalization.translate("ok"));
-        getRootPane().setDefaultButton(addButton);
+        okButton = new JButton(Internationalization.translate("ok"));
+        getRootPane().setDefaultButton(okButton);
 
         applyButton = new JButton(Internationalization.translate("apply"));
 	
         cancelButton = new JButton(Internationalization.translate("cancel"));
 	
-        addButton.addActionListener(new ActionListener() {
+        okButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 if (theEvent != null) {
                     theConfig.addAlertEvent(theEvent);
@@ -129,7 +129,7 @@ class ChangeSevDialog extends JDialog {
         });
 
 	Box buttonPanel = new Box(BoxLayout.X_AXIS);
-	buttonPanel.add(addButton);
+	buttonPanel.add(okButton);
 	buttonPanel.add(Box.createRigidArea(new Dimension(20, 20)));
         buttonPanel.add(applyButton);
 	buttonPanel.add(Box.createRigidArea(new Dimension(20, 20)));

@@ -51,8 +51,8 @@ class EditExcepDialog extends JDialog {
         theExcepIds = new ArrayList();
 	
         
-        JButton addButton = new JButton(Internationalization.translate("ok"));
-        getRootPane().setDefaultButton(addButton);
+        JButton okButton = new JButton(Internationalization.translate("ok"));
+        getRootPane().setDefaultButton(okButton);
         JButton cancelButton = new JButton(Internationalization.translate("cancel"));
         // close dialog (Esc key)
         String CANCEL_ACTION_KEY = "CANCEL_ACTION_KEY";
@@ -101,7 +101,7 @@ class EditExcepDialog extends JDialog {
 	getContentPane().add(Box.createRigidArea(new Dimension(100, 20)));
         getContentPane().add(boxPanel);
 
-        addButton.addActionListener(new ActionListener() {
+        okButton.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
                     if (theEvent != null) {
                         theConfig.addAlertEvent(theEvent);
@@ -115,12 +115,12 @@ class EditExcepDialog extends JDialog {
                     dispose();
                 }
             });
-	getRootPane().setDefaultButton(addButton);
+	getRootPane().setDefaultButton(okButton);
 
 
         getContentPane().add(Box.createRigidArea(new Dimension(100, 10)));
 	Box buttonBox = new Box(BoxLayout.X_AXIS);
-	buttonBox.add(addButton);
+	buttonBox.add(okButton);
 	buttonBox.add(Box.createRigidArea(new Dimension(10, 10)));
 	buttonBox.add(cancelButton);
         getContentPane().add(buttonBox);

@@ -52,7 +52,7 @@ class EditRuleDialog extends JDialog {
         theExcepIds = new ArrayList();
 	
 	
-	JButton addButton = new JButton(Internationalization.translate("ok"));
+	JButton okButton = new JButton(Internationalization.translate("ok"));
 	JButton cancelButton = new JButton(Internationalization.translate("cancel"));
 	JPanel boxPanel = new JPanel();
 	actionBoxes = new ArrayList();
@@ -73,14 +73,14 @@ class EditRuleDialog extends JDialog {
 
 	JPanel labelPanel = new JPanel();
 	labelPanel.setLayout(new BorderLayout());
-	JLabel labelLabel = new JLabel("Severity: "+Internationalization.translate(theGlobal.getSeverity().getName()));
-	labelLabel.setFont(getContentPane().getFont().deriveFont(Font.PLAIN));
-	labelPanel.add(labelLabel, BorderLayout.WEST);
+	JLabel sevLabel = new JLabel("Severity: "+Internationalization.translate(theGlobal.getSeverity().getName()));
+	sevLabel.setFont(getContentPane().getFont().deriveFont(Font.PLAIN));
+	labelPanel.add(sevLabel, BorderLayout.WEST);
         labelPanel.setBorder(BorderFactory.createEmptyBorder(10,10,10,10));
 	getContentPane().add(labelPanel);
         getContentPane().add(boxPanel);
 
-        addButton.addActionListener(new ActionListener() {
+        okButton.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
                     if (theGlobal != null) {
                         theConfig.addGlobal(theGlobal, theGlobal.getSeverity());
@@ -95,11 +95,11 @@ class EditRuleDialog extends JDialog {
                     dispose();
                 }
             });
-	getRootPane().setDefaultButton(addButton);
+	getRootPane().setDefaultButton(okButton);
 
         getContentPane().add(Box.createRigidArea(new Dimension(100, 10)));
 	Box buttonBox = new Box(BoxLayout.X_AXIS);
-	buttonBox.add(addButton);
+	buttonBox.add(okButton);
 	buttonBox.add(Box.createRigidArea(new Dimension(10, 10)));
 	buttonBox.add(cancelButton);
         getContentPane().add(buttonBox);

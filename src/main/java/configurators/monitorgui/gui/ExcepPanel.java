@@ -110,10 +110,10 @@ class ExcepPanel extends JPanel {
                             int id=((Integer)theExcepIds.get(index)).intValue();
                             AlertEvent a=theConfig.getAlertEvent(id);
                             if(a!=null) {
-                                EditExcepDialog addDialog=new EditExcepDialog(parentFrame,theConfig,theStrings, a);
+                                EditExcepDialog editDialog=new EditExcepDialog(parentFrame,theConfig,theStrings, a);
                                 
-                                addDialog.setLocationRelativeTo(ExcepPanel.this);
-                                addDialog.setVisible(true);
+                                editDialog.setLocationRelativeTo(ExcepPanel.this);
+                                editDialog.setVisible(true);
                                 update();
                             }
                         }

@@ -138,24 +138,24 @@ public class MainPanel extends JFrame implements MainThing {
                 }
             );
         
-        JMenuBar topMenu = new JMenuBar();
-        JMenu topPanel = new JMenu(Internationalization.translate("File"));
-        topPanel.setMnemonic('F');
-        JMenu helpPanel = new JMenu(Internationalization.translate("Help"));
-        topMenu.setBorder(BorderFactory.createEtchedBorder());
-        topMenu.add(topPanel);
-        topMenu.add(helpPanel);        
-        topPanel.add(loadButton);
-        topPanel.add(saveButton);
-        topPanel.addSeparator();
-        topPanel.add(commitButton);
-        topPanel.add(revertButton);
-        topPanel.addSeparator();
-        topPanel.add(exitButton);
-        helpPanel.add(aboutButton);
-        helpPanel.add(helpButton);
+        JMenuBar menuBar = new JMenuBar();
+        JMenu fileMenu = new JMenu(Internationalization.translate("File"));
+        fileMenu.setMnemonic('F');
+        JMenu helpMenu = new JMenu(Internationalization.translate("Help"));
+        menuBar.setBorder(BorderFactory.createEtchedBorder());
+        menuBar.add(fileMenu);
+        menuBar.add(helpMenu);        
+        fileMenu.add(loadButton);
+        fileMenu.add(saveButton);
+        fileMenu.addSeparator();
+        fileMenu.add(commitButton);
+        fileMenu.add(revertButton);
+        fileMenu.addSeparator();
+        fileMenu.add(exitButton);
+        helpMenu.add(aboutButton);
+        helpMenu.add(helpButton);
 
-        setJMenuBar(topMenu);       
+        setJMenuBar(menuBar);       
         eventsPanel = new AlertPanel(config,strings,this);
         emailPanel = new EmailPanel(config, this);
         tabbedPane = new JTabbedPane();
@@ -171,7 +171,7 @@ public class MainPanel extends JFrame implements MainThing {
 				} 			
 			}
         });
-        setJMenuBar(topMenu);
+        setJMenuBar(menuBar);
         getContentPane().add(tabbedPane, BorderLayout.CENTER);
         
 //      place the frame a sixth of the screen in from the top left corner
